@@ -37,6 +37,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import app.base.PuzzleBaseActivity;
 import app.base.Tile;
 import app.db.ScoreDao;
@@ -167,7 +169,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         this.chronometer.setBase(SystemClock.elapsedRealtime() - this.elapsedTime);
         this.chronometer.invalidate();
         Context context = this.context;
-        int difficulty = TileUtils.getDifficulty(context);
+        int difficulty = TileUtils.getDifficultyLevel(context);
         String level;
         // Sizes 3, 4 and 5 each map to their own score key. Any other size is stored under
         // "easy_level".
@@ -187,11 +189,13 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         record.hintTaken = (this.bonusUnlocked ? "true" : "false");
 
         context = this.context;
+        // The best is read before this record is saved, so a level's first score is a new best.
+        ScoreRecord best = ScoreDao.getBestScore(context, level);
         ScoreDao.saveScore(context, record);
 
         // Both sides are millisecond counts parsed as longs. A stored value that is not numeric
         // throws here, and onPuzzleSolved catches that.
-        if (Long.parseLong(record.seconds) < Long.parseLong(ScoreDao.getBestScore(this.context, level).seconds)) {
+        if (best == null || Long.parseLong(record.seconds) < Long.parseLong(best.seconds)) {
             if (TileUtils.isSoundEnabled(this.context)) playSound(this.applauseSoundId);
 
             // Duration 1 is Toast.LENGTH_LONG and gravity 17 is Gravity.CENTER.
@@ -363,7 +367,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
            this.photoPosition = context2.getSharedPreferences("setting_puzzle_pref", 0).getInt("photo_position", 0);
             updateHintButton();
         
-            int persistedSize = TileUtils.getDifficulty(this.context);
+            int persistedSize = TileUtils.getDifficultyLevel(this.context);
             // A size outside 3 to 5 leaves the title text unchanged.
             if (3 == persistedSize) { this.titleTextView.setText(R.string.easy_level_score);
             } else if (4 == persistedSize) { this.titleTextView.setText(R.string.medium_level_score);
@@ -412,7 +416,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                     // and loading that key therefore restores the board as it was before the last
                     // move.
                     this.moveCount--;
-                    this.tileView.startGame(this.tileView.loadState(this.moveCount), 1, this.chronometer);
+                    this.tileView.restoreState(this.tileView.loadState(this.moveCount), 1, this.chronometer);
                     updateMoveCount();
                     // This disables the button again once moveCount reaches 0, so undo cannot go
                     // below the first saved state.
@@ -701,7 +705,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
     public void updateRewardButton( ) {
         
         RelativeLayout coinsButton= (RelativeLayout)this.findViewById(R .id.tabs_bar_view999);
-        coinsButton.setBackground( ( a.i.e.a_2.c((Context)this,  R.drawable.icons_selector_speci)) ); 
+        coinsButton.setBackground( ( ContextCompat.getDrawable((Context)this,  R.drawable.icons_selector_speci)) ); 
     }
     
     
@@ -808,7 +812,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
     }
 
     public String getDifficultyLabel() {
-        int persistedSize = TileUtils.getDifficulty(this.context);
+        int persistedSize = TileUtils.getDifficultyLevel(this.context);
         // Sizes outside 3 to 5 are labelled "4x4".
         if (3 == persistedSize) return "3x3";
         else if (4 == persistedSize) return "4x4"; 

@@ -20,12 +20,18 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.base.PuzzleBaseActivity;
+import app.base.SettingsBackKeyListener;
+import app.base.SettingsDismissListener;
+import app.base.SettingsKeyListener;
+import app.base.SettingsOptionClickHandler;
+
 import b.c.b.a.a.d;
 import b.c.b.a.a.i;
 
 import com.ixdetix.apps.puzzle.randome.games.R;
 import com.ixdetix.apps.puzzle.randome.games.app.PuzzleApplication;
-import com.ixdetix.apps.puzzle.randome.games.util.TileUtils;
+import app.slide.puzzle.game.lib.core.util.TileUtils;
 
 /**
  * Settings screen that writes its choices to the "setting_puzzle_pref" preferences. Difficulty is
@@ -84,7 +90,7 @@ public class SettingsActivity extends PuzzleBaseActivity {
 				// Create an ad.
 				interstitialAd = new i(this);
 				interstitialAd.a("YOUR_AD_UNIT_ID");
-				interstitialAd.a.a(new d.a().a().a);
+				interstitialAd.a.a(new d.a_2().a().a);
 				interstitialAd.a(new SettingsOptionClickHandler(this));    		
 			}
 		}

@@ -16,7 +16,7 @@ import android.widget.Chronometer;
 
 import app.base.Tile;
 import app.model.LevelInfo;
-import com.puzzle.slide.game.engine.core.util.TileUtils;
+import app.slide.puzzle.game.lib.core.util.TileUtils;
 
 import com.ixdetix.apps.puzzle.randome.games.R;
 import com.ixdetix.apps.puzzle.randome.games.app.PuzzleApplication;
@@ -104,13 +104,13 @@ public class TileView extends View {
 	}
 
 	public void refreshShowNumbers() {
-		showNumbers = TileUtils.isShowNumbersEnabled(context);
+		showNumbers = TileUtils.isHintEnabled(context);
 		requestLayout();
 		invalidate();
 	}
 
 	public void applyStyle() {
-		showNumbers = TileUtils.isShowNumbersEnabled(context);
+		showNumbers = TileUtils.isHintEnabled(context);
 		textColor = context.getResources().getColor(R.color.white);
 		borderColor = context.getResources().getColor(R.color.border_color);
 		hintTextSize = (int) context.getResources().getDimension(R.dimen.hint_text_size);
@@ -476,7 +476,7 @@ public class TileView extends View {
 		if (tiles == null) {
 			currentImage = loadScaledBitmap(getContext(), photoId, getWidth(), getHeight());
 
-			gridSize= TileUtils.getGridSize(context);
+			gridSize= TileUtils.getDifficultyLevel(context);
 			if (gridSize< 3) {
 				gridSize = PuzzleApplication.gridSize;
 			}

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.rating.RateDialog;
-import app.util.TileUtils;
+import app.slide.puzzle.game.lib.core.util.TileUtils;
 import b.c.b.a.a.d;
 import b.c.b.a.a.e;
 import b.c.b.a.a.f;
@@ -53,6 +53,8 @@ public class PuzzleApplication extends Application implements c {
     public static boolean adsLoaded = false;
 
     public static int bannerReenableCounter = 1;
+    public static int adLoadCount = 0;
+    public static boolean adsInitialized = false;
 
     public static b_2 rewardedAd;
     public static boolean rewardGranted;
@@ -394,7 +396,7 @@ public class PuzzleApplication extends Application implements c {
     public static void initGridSize() {
         // HomeActivity.instance must already be set. The grid size never goes below 3.
         initSoundPool((Context) HomeActivity.instance);
-        gridSize = TileUtils.getGridSize((Context) HomeActivity.instance);
+        gridSize = TileUtils.getDifficultyLevel((Context) HomeActivity.instance);
         if (gridSize < 3) {
             gridSize = 3;
         }

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.support.text.strings.StringBuilders;
+import app.strings.TextUtils;
 
 public class CustomDescriptionTextview extends TextView {
     public String descriptionFontFile = "description.ttf";
@@ -21,7 +21,7 @@ public class CustomDescriptionTextview extends TextView {
     private void applyCustomFont() {
         // Throws at construction if the font asset is missing, so the view cannot be inflated.
         Typeface customFont = Typeface.createFromAsset(context.getAssets(),
-                StringBuilders.pathBuilder("fonts/").append(descriptionFontFile).toString());
+                TextUtils.newBuilder("fonts/").append(descriptionFontFile).toString());
         setTypeface(customFont);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.support.text.strings.StringBuilders;
+import app.strings.TextUtils;
 
 public class CustomTitleTextview extends TextView {
     public String titleFontFile = "simplyrounded.ttf";
@@ -21,7 +21,7 @@ public class CustomTitleTextview extends TextView {
     private void applyCustomFont() {
         // A missing font asset makes createFromAsset throw, failing view inflation.
         Typeface customFont = Typeface.createFromAsset(context.getAssets(),
-                StringBuilders.pathBuilder("fonts/").append(titleFontFile).toString());
+                TextUtils.newBuilder("fonts/").append(titleFontFile).toString());
         setTypeface(customFont);
     }
 
