@@ -15,8 +15,6 @@ public abstract class BaseScroller {
 
     public abstract boolean isScrollFinished();
 
-    // Reports whether the fling is still running.
-    public boolean computeOffset() {
-        return !isScrollFinished();
-    }
+    // Advances the fling and reports whether it is still running.
+    public abstract boolean computeOffset();
 }

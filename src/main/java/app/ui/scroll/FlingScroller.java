@@ -44,4 +44,9 @@ public class FlingScroller extends BaseScroller {
     public boolean isScrollFinished() {
         return scroller.isFinished();
     }
+
+    @Override
+    public boolean computeOffset() {
+        return scroller.computeScrollOffset();
+    }
 }

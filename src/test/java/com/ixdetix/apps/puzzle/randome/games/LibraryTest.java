@@ -18,10 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.MediaScanQueue;
 import app.strings.TextUtils;
+import app.ui.scroll.FlingScroller;
 import app.ui.scroll.FlingScrollerApi14;
 import b.c.b.a.f.a.ym1;
 
@@ -51,7 +53,10 @@ public class LibraryTest {
 
     @Test
     public void flingRunsAndStops() {
-        FlingScrollerApi14 s = new FlingScrollerApi14(app);
+        for (FlingScroller s : new FlingScroller[] {new FlingScroller(app), new FlingScrollerApi14(app)}) flingRunsAndStops(s);
+    }
+
+    private static void flingRunsAndStops(FlingScroller s) {
         s.fling(0, 0, 3000, 0, 0, 5000, 0, 0, 0, 0);
         AppRunner.idle(100);
         assertTrue(s.computeOffset());
@@ -75,7 +80,8 @@ public class LibraryTest {
         assertEquals("x42", TextUtils.concat(1, "x", 42));
         assertEquals("abc", TextUtils.concat(9, "a", "b", "c"));
         assertEquals("ab", TextUtils.concat("a", "b"));
-        assertEquals("anullb", TextUtils.concat("a", null, "b"));
+        Fragment f = new Fragment();
+        assertTrue(TextUtils.concat("f:", f, "!").matches("f:Fragment\\{\\w+\\} \\(.+\\)!"));
         assertEquals("abcd", TextUtils.newBuilder(2, "a", "b", "c", "d").toString());
         assertEquals("fonts/x", TextUtils.newBuilder("fonts/").append("x").toString());
         XmlResourceParser p = app.getResources().getXml(R.layout.confirmation_dialog_view);
