@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,9 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -314,14 +313,16 @@ public class PuzzleGameTest {
     }
 
     @Test
-    @Config(shadows = DeviceWallpaper.class)
     public void wallpaperAfterWinAsksOnceThenIsSet() throws Exception {
         PuzzleActivity p = startPuzzle(1);
         win(p);
         click(p, R.id.tabs_bar2_view1);
         confirm();
         assertEquals(p.getString(R.string.toast_wallpaper_set), nextToast());
-        assertNotNull(shadowOf(WallpaperManager.getInstance(p)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        Bitmap wall = shadowOf(WallpaperManager.getInstance(p)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        Bitmap photo = BitmapFactory.decodeResource(p.getResources(), R.drawable.photo_2);
+        assertEquals(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2), wall.getPixel(wall.getWidth() / 2, wall.getHeight() / 2));
+        assertEquals(photo.getPixel(0, 0), wall.getPixel(0, 0));
         int shown = dialogs();
         click(p, R.id.tabs_bar2_view1);
         assertEquals(p.getString(R.string.toast_wallpaper_set), nextToast());
@@ -399,27 +400,5 @@ public class PuzzleGameTest {
         assertTrue(p.solved);
         assertFalse(ids(p).contains(-1));
         assertEquals(View.VISIBLE, p.completeImageView.getVisibility());
-    }
-
-    // Robolectric forgets the suggested size, which a device keeps as the desired minimum
-    @Implements(WallpaperManager.class)
-    public static class DeviceWallpaper extends ShadowWallpaperManager {
-        int w, h;
-
-        @Implementation
-        protected void suggestDesiredDimensions(int w, int h) {
-            this.w = w;
-            this.h = h;
-        }
-
-        @Implementation
-        protected int getDesiredMinimumWidth() {
-            return w;
-        }
-
-        @Implementation
-        protected int getDesiredMinimumHeight() {
-            return h;
-        }
     }
 }
