@@ -2,13 +2,11 @@ package app.ads;
 
 import android.app.Activity;
 
-import b.c.b.a.f.a.bf;
-
 import com.ixdetix.apps.puzzle.randome.games.app.PuzzleApplication;
 
 /**
- * Last of the home screen's delayed ad tasks: loads the interstitial, and the rewarded video with
- * the application as its listener.
+ * Last of the home screen's delayed ad tasks: loads the interstitial and the rewarded video that
+ * the application created.
  */
 public class ActivityLaunchTask implements Runnable {
 
@@ -21,9 +19,6 @@ public class ActivityLaunchTask implements Runnable {
     @Override
     public void run() {
         PuzzleApplication.loadInterstitialAd(activity);
-        bf rewardedAd = new bf();
-        rewardedAd.a(PuzzleApplication.getInstance());
-        PuzzleApplication.rewardedAd = rewardedAd;
         PuzzleApplication.loadRewardedAd();
     }
 }

@@ -30,8 +30,6 @@ public final class AppRunner {
     public static void reset() {
         PuzzleApplication.adsInitialized = false;
         PuzzleApplication.bannerAdView = null;
-        PuzzleApplication.interstitialAd = null;
-        PuzzleApplication.rewardedAd = null;
         PuzzleApplication.interstitialCounter = 0;
         PuzzleApplication.gameOverCount = 0;
         PuzzleApplication.bannerReenableCounter = 1;

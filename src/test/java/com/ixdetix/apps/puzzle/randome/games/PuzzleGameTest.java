@@ -271,7 +271,6 @@ public class PuzzleGameTest {
     @Test
     public void backAsksOnlyWhenMovesWereMade() throws Exception {
         PuzzleActivity p = startPuzzle(0);
-        idle(4000);
         p.onBackPressed();
         assertTrue(p.isFinishing());
         idle(500);

@@ -61,12 +61,12 @@ public class StartAndAdsTest {
         assertNull(b.getParent());
         idle(1000);
         assertSame(h.findViewById(R.id.layout_ads_home), b.getParent());
-        assertNull(PuzzleApplication.rewardedAd);
+        bf r = (bf) PuzzleApplication.rewardedAd;
+        assertSame(PuzzleApplication.instance, r.listener);
+        assertFalse(r.a() || PuzzleApplication.interstitialAd.a());
         idle(2000);
         assertTrue(PuzzleApplication.interstitialAd.a());
-        bf r = (bf) PuzzleApplication.rewardedAd;
         assertTrue(r.a());
-        assertSame(PuzzleApplication.instance, r.listener);
         click(h, R.id.slidepuzzle_scores_layout);
         Activity s = AppRunner.open(h, PuzzleScoreActivity.class);
         assertSame(s.findViewById(R.id.layout_ads_scores), b.getParent());
@@ -95,13 +95,15 @@ public class StartAndAdsTest {
     @Test
     public void rewardedVideoSolvesPuzzleElseNotReadyToast() throws Exception {
         PuzzleActivity p = AppRunner.startPuzzle(0);
+        java.util.List<Integer> board = PuzzleGameTest.ids(p);
+        click(p, R.id.tabs_bar_view999);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("not ready"));
+        assertEquals(board, PuzzleGameTest.ids(p));
         idle(4000);
         assertFalse(p.tileView.isSolved());
         click(p, R.id.tabs_bar_view999);
         assertTrue(p.tileView.isSolved());
         assertTrue(p.solved);
-        click(p, R.id.tabs_bar_view999);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("not ready"));
     }
 
     @Test

@@ -281,6 +281,11 @@ public class PuzzleApplication extends Application implements c {
         System.out.println("INIT APP");
 
         instance = this;
+        // The ads exist, not loaded, from the start; the home screen's last delayed task loads them.
+        interstitialAd = new i(this);
+        bf rewardedVideo = new bf();
+        rewardedVideo.a(this);
+        rewardedAd = rewardedVideo;
         handler = new Handler();
         preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
         // The guide state is read once at start-up from the "didGuideSolve" key and defaults to
@@ -415,7 +420,7 @@ public class PuzzleApplication extends Application implements c {
                         if (interstitialCounter % 2 == 0) {
                             return;
                         }
-                        // loadInterstitialAd must have run first, or interstitialAd is null here.
+                        // interstitialAd exists from onCreate; it is loaded once loadInterstitialAd has run.
                         i s = interstitialAd;
                         if (s.a()) {
                             s.a.c();
