@@ -367,6 +367,18 @@ public class PuzzleGameTest {
         assertEquals(board, ids(q));
         assertEquals(board.indexOf(-1), q.tileView.blankIndex);
         assertEquals(misplaced(q.tileView), q.tileView.misplacedCount);
+        for (int id : new int[] {R.id.tabs_bar_view2, R.id.tabs_bar_view3, R.id.tabs_bar_view4, R.id.tabs_bar_view5, R.id.tabs_bar_view999})
+            assertEquals(View.VISIBLE, vis(q, id));
+        assertEquals(View.GONE, vis(q, R.id.button_replay));
+        assertEquals(R.drawable.butt_pause, bg(q.playPauseImageView));
+        assertEquals(R.drawable.butt_undo_disabled, bg(q.undoImageView));
+        assertEquals("0", q.movesTextView.getText().toString());
+        drag(q, inLine(q.tileView, 1), .6f);
+        assertEquals("1", q.movesTextView.getText().toString());
+        click(q, R.id.tabs_bar2_view2);
+        assertEquals(board, ids(q));
+        win(q);
+        assertTrue(q.solved);
     }
 
     @Test

@@ -318,6 +318,10 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                 // The restored time takes effect in onResume, where resumeTimer sets the
                 // chronometer base from it.
                 this.elapsedTime = paramBundle.getLong("time", 0);
+                setControlsVisible(true);
+                updateMoveCount();
+                updatePauseButton();
+                updateUndoButton();
             }
       } 
         

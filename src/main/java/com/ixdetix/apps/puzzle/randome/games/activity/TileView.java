@@ -541,6 +541,9 @@ public class TileView extends View {
 					break;
 				}
 			}
+			// The given board becomes entry 0, the one undo goes back to.
+			clearSavedStates();
+			saveState(0);
 		}
 		// A board handed in already solved is revealed at once.
 		if (misplacedCount == 0) {
