@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -74,7 +76,15 @@ public class SettingsTest {
         click(s, R.id.empty_location_layout);
         assertFalse(choose(R.id.first).isShowing());
         assertEquals(0, prefs().getInt("empty_location", 1));
-        assertEquals(s.getString(R.string.last_location), text(s, R.id.choose_location_textview));
+        assertEquals(s.getString(R.string.first_location), text(s, R.id.choose_location_textview));
+        click(s, R.id.empty_location_layout);
+        assertTrue(s.firstRadioButton.isChecked());
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals(0, prefs().getInt("empty_location", 1));
+        assertEquals(s.getString(R.string.first_location), text(s, R.id.choose_location_textview));
+        click(s, R.id.empty_location_layout);
+        choose(R.id.random);
+        assertEquals(s.getString(R.string.random_location), text(s, R.id.choose_location_textview));
 
         PuzzleActivity p = AppRunner.startPuzzle(0);
         assertTrue(p.tileView.showNumbers);
@@ -98,6 +108,16 @@ public class SettingsTest {
         Intent store = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("play.google.com", store.getData().getHost());
+        // With no app for the link, the system's chooser opens it instead.
+        shadowOf(s.getApplication()).checkActivities(true);
+        ComponentName system = new ComponentName("android", "Chooser");
+        IntentFilter choosers = new IntentFilter(Intent.ACTION_CHOOSER);
+        choosers.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(s.getPackageManager()).addActivityIfNotPresent(system);
+        shadowOf(s.getPackageManager()).addIntentFilterForActivity(system, choosers);
+        click(s, R.id.moreapp_layout);
+        chooser = shadowOf(s).getNextStartedActivity();
+        assertEquals(store.getData(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
     }
 
     @Test

@@ -31,6 +31,11 @@ public class TileUtils {
 		return preferences(context).getInt("difficulty_level", 3);
 	}
 
+	// Where the empty cell goes: 0 first, 1 last (when unset), 2 random.
+	public static int getEmptyLocation(Context context) {
+		return preferences(context).getInt("empty_location", 1);
+	}
+
 	public static boolean isHintEnabled(Context context) {
 		return preferences(context).getBoolean("show_hint", false);
 	}

@@ -107,9 +107,10 @@ public class SettingsActivity extends PuzzleBaseActivity {
         // this screen.
         initialDifficulty = TileUtils.getDifficultyLevel(context);
      
-        // After recreation, the difficulty dialog is reopened if it was open when the state was
-        // saved.
+        // After recreation, the first creation's level is kept, and the difficulty dialog is
+        // reopened if it was open when the state was saved.
         if(savedInstanceState != null){
+            initialDifficulty = savedInstanceState.getInt("initial_difficulty", initialDifficulty);
             difficultyDialogShown = savedInstanceState.getBoolean("difficulty_dialog_shown");
             
             if(difficultyDialogShown) {
@@ -175,8 +176,9 @@ public class SettingsActivity extends PuzzleBaseActivity {
 			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer&hl=en"));
 			this.startActivity(intent);
 		} catch (ActivityNotFoundException anf) {
+			// With no app for the link, the system's chooser opens and says so.
 			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer&hl=en"));
-			this.startActivity(intent);
+			this.startActivity(Intent.createChooser(intent, null));
 		}
 			break;
 		default:
@@ -240,8 +242,9 @@ public class SettingsActivity extends PuzzleBaseActivity {
 
     public void updateLocationText()
     {
-		// The label is the last-location one whatever value "empty_location" holds.
-		locationTextView.setText(getString(R.string.last_location));
+		// The label names the stored "empty_location": first, last (also when unset) or random.
+		int location = TileUtils.getEmptyLocation(context);
+		locationTextView.setText(getString(location == 0 ? R.string.first_location : location == 2 ? R.string.random_location : R.string.last_location));
     }
     
     @SuppressLint("ResourceType") 
@@ -314,8 +317,8 @@ public class SettingsActivity extends PuzzleBaseActivity {
 	    last_layout.setOnClickListener(clickListener);
 	    random_layout.setOnClickListener(clickListener);
 	    
-	    // The dialog always starts on the last location.
-	    emptyLocation = 1;
+	    // The dialog starts on the stored location, the last one when none is stored.
+	    emptyLocation = TileUtils.getEmptyLocation(context);
 	    if(0 == emptyLocation || 1 == emptyLocation || 2 == emptyLocation){
 	    	setEmptyLocation(emptyLocation);
 	    }
@@ -590,6 +593,7 @@ public class SettingsActivity extends PuzzleBaseActivity {
         super.onSaveInstanceState(outState);
         // Read back in onCreate to decide whether to reopen the difficulty dialog.
         outState.putBoolean("difficulty_dialog_shown", difficultyDialogShown);
+        outState.putInt("initial_difficulty", initialDifficulty);
     }
     
     @Override
