@@ -26,15 +26,15 @@ public class MediaScanQueue implements MediaScannerConnection.MediaScannerConnec
         connection = new MediaScannerConnection(context.getApplicationContext(), this);
     }
 
-    // Starts the next queued batch only when no scan connection is active.
-    public final void scanNext() {
-        if (!connection.isConnected() && pending.size() > 0) {
+    // Starts the next queued batch only when no batch is under way and no scan connection is active.
+    public final synchronized void scanNext() {
+        if (currentPaths == null && !connection.isConnected() && pending.size() > 0) {
             currentPaths = pending.remove(0);
             connection.connect();
         }
     }
 
-    public void enqueue(String path) {
+    public synchronized void enqueue(String path) {
         String[] paths = {path};
         if (paths.length > 0) {
             pending.add(paths);
@@ -43,7 +43,7 @@ public class MediaScanQueue implements MediaScannerConnection.MediaScannerConnec
     }
 
     @Override
-    public void onMediaScannerConnected() {
+    public synchronized void onMediaScannerConnected() {
         for (String path : currentPaths) {
             // The MIME type comes from the file extension. An unknown extension gives a null type,
             // which is passed on as is.
@@ -54,10 +54,10 @@ public class MediaScanQueue implements MediaScannerConnection.MediaScannerConnec
     }
 
     @Override
-    public void onScanCompleted(String path, Uri uri) {
+    public synchronized void onScanCompleted(String path, Uri uri) {
         scannedCount++;
         // The connection closes only after every path in the batch has reported. The next batch
-        // then starts, because scanNext waits for a disconnected connection.
+        // then starts, because scanNext waits for a finished batch and a disconnected connection.
         if (scannedCount == currentPaths.length) {
             connection.disconnect();
             scannedCount = 0;

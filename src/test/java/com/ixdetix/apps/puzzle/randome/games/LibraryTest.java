@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
@@ -159,6 +160,17 @@ public class LibraryTest {
         assertFalse(q.connection.isConnected() || q.scannedCount != 0);
         assertNull(q.currentPaths);
         assertNull(Media.scanned.poll());
+
+        // While a connection is still being set up, a second path waits for the first batch.
+        int[] connects = {0};
+        q.connection = new MediaScannerConnection(app, q) {
+            @Override public void connect() { connects[0]++; }
+        };
+        q.enqueue("/c.jpg");
+        q.enqueue("/d.png");
+        assertEquals(1, connects[0]);
+        assertEquals("/c.jpg", q.currentPaths[0]);
+        assertEquals("/d.png", q.pending.get(0)[0]);
     }
 
     @Test
