@@ -260,6 +260,9 @@ public class PuzzleGameTest {
         click(p, R.id.tabs_bar_view5);
         assertTrue(p.tileView.showNumbers);
         assertTrue(prefs().getBoolean("show_hint", false));
+        TileView built = new TileView(p);
+        built.refreshShowNumbers();
+        assertTrue(built.showNumbers);
         assertTrue(p.bonusUnlocked);
         click(p, R.id.tabs_bar_view5);
         assertFalse(p.tileView.showNumbers);
@@ -323,9 +326,12 @@ public class PuzzleGameTest {
         assertEquals(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2), wall.getPixel(wall.getWidth() / 2, wall.getHeight() / 2));
         assertEquals(photo.getPixel(0, 0), wall.getPixel(0, 0));
         int shown = dialogs();
+        RuntimeEnvironment.setQualifiers("+land");
         click(p, R.id.tabs_bar2_view1);
         assertEquals(p.getString(R.string.toast_wallpaper_set), nextToast());
         assertEquals(shown, dialogs());
+        wall = shadowOf(WallpaperManager.getInstance(p)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2), wall.getPixel(wall.getWidth() / 2, wall.getHeight() / 2));
     }
 
     @Test

@@ -105,7 +105,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                                                                                         // reset() returns it to the idle state, and
                                                                                         // setDataSource is only accepted in that state.
                                                                                         if (TileUtils.mediaPlayer == null) TileUtils.mediaPlayer = new MediaPlayer(); 
-                                                                                        TileUtils.applauseFd = localContext.getResources().openRawResourceFd(R.raw.applause);
+                                                                                        if (TileUtils.applauseFd == null) TileUtils.applauseFd = localContext.getResources().openRawResourceFd(R.raw.applause);
                                                                                         if (TileUtils.applauseDescriptor == null){ 
                                                                                             TileUtils.applauseDescriptor = localContext.getResources().openRawResourceFd(R.raw.applause); 
                                                                                         }  
@@ -377,7 +377,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
             } else if (4 == persistedSize) { this.titleTextView.setText(R.string.medium_level_score);
             } else if (5 == persistedSize)  this.titleTextView.setText(R.string.hard_level_score);
             
-            // This restarts the chronometer from the elapsedTime saved by pauseTimer in onPause.
+            // This restarts the chronometer, unless the game is paused, from the saved elapsedTime.
             this.resumeTimer();        
             this.onScoreUpdated();
         }   
@@ -928,7 +928,8 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
     @Override
     public void onPause() {
         super.onPause();
-        this.pauseTimer();
+        // A paused game's time was already taken when it was paused.
+        if (!this.paused) this.pauseTimer();
     }
 
     @Override
@@ -1008,10 +1009,10 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
 
     public void resumeTimer() {
         // The base is set from elapsedTime, so the clock continues from where pauseTimer left it.
-        // A solved board keeps its time stopped.
+        // A solved or paused board keeps its time stopped.
         this.tileView.applyStyle();
         this.chronometer.setBase(SystemClock.elapsedRealtime() - this.elapsedTime);
-        if (!this.tileView.isSolved()) this.chronometer.start();
+        if (!this.tileView.isSolved() && !this.paused) this.chronometer.start();
     }
 
     public final void updateUndoButton() {

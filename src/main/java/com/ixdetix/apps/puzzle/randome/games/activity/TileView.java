@@ -94,6 +94,7 @@ public class TileView extends View {
 
 	public TileView(Context context) {
 		super(context);
+		this.context = context;
 		initView();
 	}
 

@@ -130,12 +130,12 @@ public class PuzzleApplication extends Application implements c {
 
     public static void playButtonSound(Context context) {
         if (TileUtils.isSoundEnabled(context)) {
-            int soundId = buttonSoundId;
             AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             int streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (soundPool == null) {
                 initSoundPool(context);
             }
+            int soundId = buttonSoundId;
             if (soundPool != null) {
                 soundPool.play(soundId, streamVolume, streamVolume, 1, 0, 1f);
             }
@@ -310,11 +310,11 @@ public class PuzzleApplication extends Application implements c {
         windowManager.getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         // On a 720-pixel-wide screen, that 1000-pixel width gives an offset of 500 - 360 = 140.
-        // The crop keeps x from 140 to the right edge, which is 860 pixels. If the scaled width is
-        // below the screen width, the offset is negative and createBitmap throws.
-        int offset = (bitmapWidth / 2) - (screenWidth / 2);
+        // The crop keeps x from 140 to 860, the screen's 720 pixels. A scaled width below the
+        // screen width is kept whole.
+        int offset = Math.max(0, (bitmapWidth / 2) - (screenWidth / 2));
         Bitmap scaledWallpaper = Bitmap.createScaledBitmap(bitmap, bitmapWidth, height, false);
-        return Bitmap.createBitmap(scaledWallpaper, offset, 0, bitmapWidth - offset, height);
+        return Bitmap.createBitmap(scaledWallpaper, offset, 0, Math.min(screenWidth, bitmapWidth), height);
     }
 
     public static void addBannerToLayout(Activity activity, int layouId) {
