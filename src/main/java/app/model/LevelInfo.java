@@ -3,10 +3,10 @@ package app.model;
 import app.base.Tile;
 
 /**
- * A saved board. TileView keeps the blank index in rows and the misplaced count in columns.
+ * A saved board with its blank index and misplaced count.
  */
 public class LevelInfo {
-	public int rows;
-	public int columns;
+	public int blankIndex;
+	public int misplacedCount;
 	public Tile[] tiles;
 }

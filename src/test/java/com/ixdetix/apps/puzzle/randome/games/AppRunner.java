@@ -35,7 +35,7 @@ public final class AppRunner {
         PuzzleApplication.bannerReenableCounter = 1;
         PuzzleApplication.adLoadCount = 0;
         PuzzleApplication.soundPool = null;
-        PuzzleApplication.guideShown = false;
+        PuzzleApplication.wallpaperConfirmed = false;
         PuzzleApplication.puzzleActivity = null;
         PuzzleBaseActivity.activeActivities = null;
         HomeActivity.instance = null;

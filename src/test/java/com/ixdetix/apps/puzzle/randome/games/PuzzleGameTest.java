@@ -263,12 +263,12 @@ public class PuzzleGameTest {
         TileView built = new TileView(p);
         built.refreshShowNumbers();
         assertTrue(built.showNumbers);
-        assertTrue(p.bonusUnlocked);
+        assertTrue(p.hintTaken);
         click(p, R.id.tabs_bar_view5);
         assertFalse(p.tileView.showNumbers);
-        assertTrue(p.bonusUnlocked);
+        assertTrue(p.hintTaken);
         click(p, R.id.tabs_bar_view2);
-        assertFalse(p.bonusUnlocked);
+        assertFalse(p.hintTaken);
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -68,10 +69,10 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
     public TileView            tileView;
     public Chronometer         chronometer;
     public Context             context;
-    public Dialog              dialog2;
+    public Dialog              confirmationDialog;
     public boolean             paused;
     public boolean             hintEnabled;
-    public boolean             bonusUnlocked;
+    public boolean             hintTaken;
     public int                 moveCount;
     public boolean             solved;
     public boolean             shareInProgress;
@@ -89,7 +90,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
      * handler.
      */
     public Handler             messageHandler = new Handler() {
-                                                    public void handleMessage(Message paramAnonymousMessage) {
+                                                    public void handleMessage(Message msg) {
                                                         messageHandler.removeMessages(1);
                                                     }
                                                 };
@@ -99,19 +100,18 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                                                                             public void onAnimationRepeat(Animation animation) {}
                                                                             public void onAnimationStart(Animation animation) {
                                                                                 if (TileUtils.isSoundEnabled(context)) { 
-                                                                                    Context localContext = context;      
-                                                                                    if (localContext != null) try {
+                                                                                    if (context != null) try {
                                                                                         // One static MediaPlayer is reused for every win.
                                                                                         // reset() returns it to the idle state, and
                                                                                         // setDataSource is only accepted in that state.
                                                                                         if (TileUtils.mediaPlayer == null) TileUtils.mediaPlayer = new MediaPlayer(); 
-                                                                                        if (TileUtils.applauseFd == null) TileUtils.applauseFd = localContext.getResources().openRawResourceFd(R.raw.applause);
+                                                                                        if (TileUtils.applauseFd == null) TileUtils.applauseFd = context.getResources().openRawResourceFd(R.raw.applause);
                                                                                         if (TileUtils.applauseDescriptor == null){ 
-                                                                                            TileUtils.applauseDescriptor = localContext.getResources().openRawResourceFd(R.raw.applause); 
+                                                                                            TileUtils.applauseDescriptor = context.getResources().openRawResourceFd(R.raw.applause); 
                                                                                         }  
-                                                                                        AssetFileDescriptor localAssetFileDescriptor5 = TileUtils.applauseDescriptor;      
+                                                                                        AssetFileDescriptor descriptor = TileUtils.applauseDescriptor;      
                                                                                         TileUtils.mediaPlayer.reset();
-                                                                                        TileUtils.mediaPlayer.setDataSource(localAssetFileDescriptor5.getFileDescriptor(), localAssetFileDescriptor5.getStartOffset(), localAssetFileDescriptor5.getDeclaredLength());
+                                                                                        TileUtils.mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getDeclaredLength());
                                                                                         TileUtils.mediaPlayer.prepare();
                                                                                         TileUtils.mediaPlayer.setOnPreparedListener(new PreparedListener());
                                                                                         TileUtils.mediaPlayer.setOnCompletionListener(new CompletionListener(false));
@@ -122,7 +122,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
 
                                                                             // Once the fade-in ends, the board is hidden and the
                                                                             // bar switches to replay, share and next.
-                                                                            public void onAnimationEnd(Animation paramAnonymousAnimation) {
+                                                                            public void onAnimationEnd(Animation animation) {
                                                                                 tileView.setVisibility(View.GONE);
                                                                                 setControlsVisible(false);
                                                                             }
@@ -132,7 +132,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
     public int photoPosition;
 
     
-    public void loadNextPhoto2() {
+    public void loadNextPhoto() {
         System.out.println("CALL loadNextPhoto()");
         System.out.println(new StringBuilder("BEFOR mCurrentPosition == ").append(this.photoPosition).toString());
 
@@ -149,13 +149,11 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
 
         System.out.println(new StringBuilder("AFTER mCurrentPosition == ").append(this.photoPosition).toString());
 
-        Context context = this.context;
-        int position = this.photoPosition;
-        // Mode 0 is MODE_PRIVATE. onCreate and onResume read the same file and key back.
-        SharedPreferences preferences = context.getSharedPreferences("setting_puzzle_pref", 0);
+        // onCreate and onResume read the same file and key back.
+        SharedPreferences preferences = context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
-        editor.putInt("photo_position", position);
+        editor.putInt("photo_position", this.photoPosition);
         // commit() writes synchronously, so the onResume that follows reads the new position.
         editor.commit();
     }
@@ -168,7 +166,6 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         this.chronometer.stop();
         this.chronometer.setBase(SystemClock.elapsedRealtime() - this.elapsedTime);
         this.chronometer.invalidate();
-        Context context = this.context;
         int difficulty = TileUtils.getDifficultyLevel(context);
         String level;
         // Sizes 3, 4 and 5 each map to their own score key. Any other size is stored under
@@ -186,9 +183,8 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         record.seconds = String.valueOf(this.elapsedTime);
         record.moves = String.valueOf(this.moveCount);
         // This is true if hints were on at the start of the game or were switched on during it.
-        record.hintTaken = (this.bonusUnlocked ? "true" : "false");
+        record.hintTaken = (this.hintTaken ? "true" : "false");
 
-        context = this.context;
         // The best is read before this record is saved, so a level's first score is a new best.
         ScoreRecord best = ScoreDao.getBestScore(context, level);
         ScoreDao.saveScore(context, record);
@@ -198,9 +194,8 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         if (best == null || Long.parseLong(record.seconds) < Long.parseLong(best.seconds)) {
             if (TileUtils.isSoundEnabled(this.context)) playSound(this.applauseSoundId);
 
-            // Duration 1 is Toast.LENGTH_LONG and gravity 17 is Gravity.CENTER.
-            this.toast = Toast.makeText(this, "High Score", 1);
-            this.toast.setGravity(17, 0, 0);
+            this.toast = Toast.makeText(this, "High Score", Toast.LENGTH_LONG);
+            this.toast.setGravity(Gravity.CENTER, 0, 0);
             this.toast.show();
         } 
     }
@@ -234,7 +229,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                                         PuzzleActivity.this.finish();
                                         // finish() does not close the dialog, so it is dismissed
                                         // here as well.
-                                        PuzzleActivity.this.dialog2.dismiss();
+                                        PuzzleActivity.this.confirmationDialog.dismiss();
                                     }
                                 });
 
@@ -246,8 +241,8 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
     @Override
     @SuppressWarnings("deprecation")
     @SuppressLint("WrongConstant")
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.slide_puzzle);
         this.context = this;
         this.shareInProgress = false;
@@ -257,9 +252,8 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         CustomTitleTextview titleBottom = (CustomTitleTextview)this.findViewById(R.id.titleBottom);
         titleBottom.setText("Slide Puzzle - Beautiful  Girls");
       
-        // Orientation value 2 is ORIENTATION_LANDSCAPE. The activity is locked to whichever
-        // orientation it started in.
-        if (2 == getResources().getConfiguration().orientation) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); 
+        // The activity is locked to whichever orientation it started in.
+        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); 
         else  setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
 
 
@@ -289,35 +283,33 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
              
              this.completeImageView = (ImageView) this.findViewById(R.id.complete_view);
              this.chronometer = (Chronometer) this.findViewById(R.id.timer_view);
-             // The pool allows 4 streams at once on stream type 3, which is
-             // AudioManager.STREAM_MUSIC.
-             this.soundPool = new SoundPool(4, 3, 100);
+             // The pool allows 4 streams at once.
+             this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
              this.clickSoundId = this.soundPool.load(this, R.raw.click, 1);
              this.applauseSoundId = this.soundPool.load(this, R.raw.applause, 1);
-             Context context = this.context;
-             this.photoPosition =  context.getSharedPreferences("setting_puzzle_pref", 0).getInt("photo_position", 0);
+             this.photoPosition =  context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE).getInt("photo_position", 0);
         
         // A fresh launch shuffles a new game. A recreated activity rebuilds the saved board
         // instead.
-        if (paramBundle == null) {
+        if (savedInstanceState == null) {
             startNewGame();
         } else {
-                Tile[] localObject = null;
-                Parcelable[] arrayOfParcelable = paramBundle.getParcelableArray("tiles");
-                if (arrayOfParcelable != null) {
+                Tile[] savedTiles = null;
+                Parcelable[] parcelables = savedInstanceState.getParcelableArray("tiles");
+                if (parcelables != null) {
                     // The parcelables are copied one by one because a Parcelable[] cannot be cast
                     // to Tile[] as a whole. If "tiles" is absent, null is passed, the same value
                     // startNewGame uses.
-                    localObject = new Tile[arrayOfParcelable.length];
-                    for (int i = 0; i < localObject.length; i++) {
-                        localObject[i] = (Tile) arrayOfParcelable[i];
+                    savedTiles = new Tile[parcelables.length];
+                    for (int i = 0; i < savedTiles.length; i++) {
+                        savedTiles[i] = (Tile) parcelables[i];
                     }
                 }
-                this.tileView.setPhotoUrl(this.photoIds.get(this.photoPosition).intValue());
-                this.tileView.startGame(localObject, 1, this.chronometer);
+                this.tileView.setPhotoId(this.photoIds.get(this.photoPosition).intValue());
+                this.tileView.startGame(savedTiles, 1, this.chronometer);
                 // The restored time takes effect in onResume, where resumeTimer sets the
                 // chronometer base from it.
-                this.elapsedTime = paramBundle.getLong("time", 0);
+                this.elapsedTime = savedInstanceState.getLong("time", 0);
                 setControlsVisible(true);
                 updateMoveCount();
                 updatePauseButton();
@@ -367,8 +359,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
            // Settings may have changed while this screen was away, so hint state and photo
            // position are read again.
            this.hintEnabled = TileUtils.isHintEnabled(this.context);
-           Context context2 = this.context;
-           this.photoPosition = context2.getSharedPreferences("setting_puzzle_pref", 0).getInt("photo_position", 0);
+           this.photoPosition = this.context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE).getInt("photo_position", 0);
             updateHintButton();
         
             int persistedSize = TileUtils.getDifficultyLevel(this.context);
@@ -392,19 +383,18 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         onPuzzleSolved();
     }
 
-    public void viewClickHandler(View paramView) {
+    public void viewClickHandler(View view) {
         
-        switch (paramView.getId()) {
+        switch (view.getId()) {
         
             case R.id.tabs_bar_view999 :
                 PuzzleApplication.playButtonSound(this);
                 // b() is called only when a() returns true. Otherwise the not-ready toast is
-                // shown, with duration 0 being Toast.LENGTH_SHORT.
-                boolean result =  ((bf) PuzzleApplication.rewardedAd).a();
-                if (result) ((bf) PuzzleApplication.rewardedAd).b();
-                else result = false;
+                // shown.
+                boolean ready = ((bf) PuzzleApplication.rewardedAd).a();
+                if (ready) ((bf) PuzzleApplication.rewardedAd).b();
  
-                if (!result) Toast.makeText(this,  "😇 Rewarded Video is not ready. \nPlease try again later!", 0)
+                if (!ready) Toast.makeText(this,  "😇 Rewarded Video is not ready. \nPlease try again later!", Toast.LENGTH_SHORT)
                                     .show();         
              
             break;
@@ -448,8 +438,8 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                             
                     System.out.println("WALLPAPER GAMEOVER");
                     // The wallpaper confirmation is shown only until the user has confirmed once.
-                    // guideShown is set inside the confirm handler.
-                    if (PuzzleApplication.guideShown) applyWallpaper(); 
+                    // wallpaperConfirmed is set inside the confirm handler.
+                    if (PuzzleApplication.wallpaperConfirmed) applyWallpaper(); 
                     else {
                             
                         showConfirmationDialog(getString(R.string.confirmation_wallpaper), 
@@ -458,9 +448,9 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                                                      getString(R.string.no), false, new View.OnClickListener() {
                             public void onClick(View view) {
                                         PuzzleApplication.playButtonSound(PuzzleActivity.this );
-                                        PuzzleApplication.guideShown = true;
+                                        PuzzleApplication.wallpaperConfirmed = true;
                                         applyWallpaper();
-                                        PuzzleActivity.this.dialog2.dismiss();
+                                        PuzzleActivity.this.confirmationDialog.dismiss();
                                     }
                             });
                         }
@@ -481,7 +471,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                 public void onClick(View view) {
                                 
                             startNewGame();
-                            dialog2.dismiss();
+                            confirmationDialog.dismiss();
                         }
                 });
                 else startNewGame();
@@ -500,7 +490,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                                                                    new View.OnClickListener() {
                         public void onClick(View view) {
                                 restartGame();
-                                dialog2.dismiss();
+                                confirmationDialog.dismiss();
                         }
                 });
                 else  restartGame(); 
@@ -543,7 +533,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                     this.tileView.refreshShowNumbers();
                     // Once set, this stays true for the rest of the game, so switching hints off
                     // again does not clear it. Only startNewGame resets it.
-                    if (!this.bonusUnlocked) this.bonusUnlocked = TileUtils.isHintEnabled(this.context);
+                    if (!this.hintTaken) this.hintTaken = TileUtils.isHintEnabled(this.context);
                 }
 
             break;
@@ -553,7 +543,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                 PuzzleApplication.playButtonSound(this);
                 this.solved = false;
                 setControlsVisible(true);
-                loadNextPhoto2();
+                loadNextPhoto();
                 startNewGame();
                 PuzzleApplication.showGameOverAds(this);
             break;
@@ -572,18 +562,16 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                     if (parent != null) { parent.removeView(PuzzleApplication.bannerAdView); }
                 }
             
-                String level = getDifficultyLabel();
-                String time = this.chronometer.getText().toString();
-                String APPTITLE = "★ "+getResources().getString(R.string.app_name)+" ★";
-                String GAMETITLE = "Beautiful Girls Sliding Puzzle Game for Android! ";
-                String share_text = GAMETITLE +
-                                    "\n"+APPTITLE+
+                String appTitle = "★ "+getResources().getString(R.string.app_name)+" ★";
+                String gameTitle = "Beautiful Girls Sliding Puzzle Game for Android! ";
+                String shareText = gameTitle +
+                                    "\n"+appTitle+
                                     " \nhttps://play.google.com/store/apps/details?id=com.ixdetix.apps.puzzle.randome.games";
                 
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(android.content.Intent.EXTRA_SUBJECT, APPTITLE);
-                share.putExtra(android.content.Intent.EXTRA_TEXT, share_text);
+                share.putExtra(android.content.Intent.EXTRA_SUBJECT, appTitle);
+                share.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(share, getString(R.string.share_via)));
                 PuzzleApplication.reenableBanner(this, R.id.layout_ads_game);
             break;
@@ -601,10 +589,10 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         }
     }
 
-    public final void playSound(int paramInt) {
-        AudioManager localAudioManager = (AudioManager) getSystemService("audio");
-        float f = localAudioManager.getStreamVolume(3);
-        this.soundPool.play(paramInt, f, f, 1, 0, 1.0f);
+    public final void playSound(int soundId) {
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        this.soundPool.play(soundId, volume, volume, 1, 0, 1.0f);
     }
 
     @SuppressLint({ "NewApi", "ResourceType" })
@@ -615,7 +603,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
                                         boolean hideRightbutton, 
                                         final View.OnClickListener okClickListener) {
 
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View content = layoutInflater.inflate(R.layout.confirmation_dialog_view, null);
 
         TextView dialogTitle = (TextView) content.findViewById(R.id.title_textview);
@@ -624,17 +612,17 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         Button confirmButton = (Button) content.findViewById(R.id.ok_button);
         Button cancelButton = (Button) content.findViewById(R.id.cancel_button);
 
-        // Only one confirmation dialog exists at a time. Handlers that dismiss dialog2 always
-        // close the current one.
-        if (this.dialog2 != null) {
-            this.dialog2.dismiss();
-            this.dialog2 = null;
+        // Only one confirmation dialog exists at a time. Handlers that dismiss confirmationDialog
+        // always close the current one.
+        if (this.confirmationDialog != null) {
+            this.confirmationDialog.dismiss();
+            this.confirmationDialog = null;
         }
 
-        this.dialog2 = new Dialog(this.context, android.R.style.Theme_Translucent_NoTitleBar);
+        this.confirmationDialog = new Dialog(this.context, android.R.style.Theme_Translucent_NoTitleBar);
 
-        this.dialog2.setContentView(content);
-        this.dialog2.setCanceledOnTouchOutside(false);
+        this.confirmationDialog.setContentView(content);
+        this.confirmationDialog.setCanceledOnTouchOutside(false);
 
         dialogTitle.setText(title);
         dialogMessage.setText(message);
@@ -642,41 +630,41 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
 
         if (hideRightbutton) cancelButton.setVisibility(View.GONE);
         else  cancelButton.setText(rightButtonText);
-        // The confirm listener has to dismiss dialog2 itself. Only the cancel button dismisses it
-        // here.
+        // The confirm listener has to dismiss confirmationDialog itself. Only the cancel button
+        // dismisses it here.
         confirmButton.setOnClickListener(okClickListener);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         PuzzleApplication.playButtonSound(PuzzleActivity.this);
-                        PuzzleActivity.this.dialog2.dismiss();
+                        PuzzleActivity.this.confirmationDialog.dismiss();
                     }
         });
 
-        this.dialog2.show();
+        this.confirmationDialog.show();
     }
 
     @SuppressLint("WrongConstant")
     public void setControlsVisible(boolean active) {
         
-        int resource;
+        int finishedVisibility;
         int visibility;
         
         // The two groups always get opposite visibility: game tabs when active, and replay, share
         // and next when not.
         if (active) visibility = View.VISIBLE;
         else visibility = View.GONE;
-        if (active) resource = View.GONE;
-        else resource = View.VISIBLE;
+        if (active) finishedVisibility = View.GONE;
+        else finishedVisibility = View.VISIBLE;
 
-        ImageView playPauseIss = (ImageView) this.findViewById(R.id.play_pause_imageview);
-        ImageView undoButtonIss = (ImageView) this.findViewById(R.id.undo_imageview);
+        ImageView playPauseView = (ImageView) this.findViewById(R.id.play_pause_imageview);
+        ImageView undoView = (ImageView) this.findViewById(R.id.undo_imageview);
         
         // The pause and undo slots become wallpaper and rate after a win. updatePauseButton and
         // updateUndoButton set their icons back when a game starts.
         if (!active) {
-            playPauseIss.setBackgroundResource(R.drawable.butt_wallpaper);
-            undoButtonIss.setBackgroundResource(R.drawable.butt_rate);
+            playPauseView.setBackgroundResource(R.drawable.butt_wallpaper);
+            undoView.setBackgroundResource(R.drawable.butt_rate);
         } 
 
         RelativeLayout view = (RelativeLayout) this.findViewById(R.id.tabs_bar_view2);
@@ -696,20 +684,20 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
          this.updateRewardButton();
 
         RelativeLayout button = (RelativeLayout) this.findViewById(R.id.button_replay);
-        button.setVisibility(resource);
+        button.setVisibility(finishedVisibility);
 
         button = (RelativeLayout) this.findViewById(R.id.button_share);
-        button.setVisibility(resource);
+        button.setVisibility(finishedVisibility);
         button = (RelativeLayout) this.findViewById(R.id.button_play_next);
-        button.setVisibility(resource);
+        button.setVisibility(finishedVisibility);
     }
     
     @SuppressWarnings("deprecation")
     @SuppressLint("NewApi")
     public void updateRewardButton( ) {
         
-        RelativeLayout coinsButton= (RelativeLayout)this.findViewById(R .id.tabs_bar_view999);
-        coinsButton.setBackground( ( ContextCompat.getDrawable((Context)this,  R.drawable.icons_selector_speci)) ); 
+        RelativeLayout rewardButton= (RelativeLayout)this.findViewById(R.id.tabs_bar_view999);
+        rewardButton.setBackground( ( ContextCompat.getDrawable(this,  R.drawable.icons_selector_speci)) ); 
     }
     
     
@@ -748,7 +736,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
 
     /**
      * This replays the same photo from getDefaultTiles. Unlike startNewGame, it keeps
-     * bonusUnlocked and does not touch the control bar.
+     * hintTaken and does not touch the control bar.
      */
     public void restartGame() {
         
@@ -760,7 +748,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         this.elapsedTime = 0;
         // With elapsedTime at 0, the base is now and the chronometer shows 00:00.
         this.chronometer.setBase(SystemClock.elapsedRealtime() - this.elapsedTime);
-        this.tileView.setPhotoUrl(this.photoIds.get(this.photoPosition).intValue());
+        this.tileView.setPhotoId(this.photoIds.get(this.photoPosition).intValue());
         this.tileView.resumeGame(this.tileView.getDefaultTiles(), 1, this.chronometer);
         this.chronometer.start();
     }
@@ -787,7 +775,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         }
 
 
-    public void applyWallpaper                                (  ) {
+    public void applyWallpaper() {
             setWallpaper();
     }
     
@@ -799,7 +787,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
 
         this.shareInProgress = false;
         setControlsVisible(true);
-        this.bonusUnlocked = TileUtils.isHintEnabled(this.context);
+        this.hintTaken = TileUtils.isHintEnabled(this.context);
         
         this.moveCount = 0;
         updateMoveCount();
@@ -810,7 +798,7 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         
         this.elapsedTime = 0;
         this.chronometer.setBase(SystemClock.elapsedRealtime() - this.elapsedTime);
-        this.tileView.setPhotoUrl(photoIds.get(this.photoPosition).intValue());
+        this.tileView.setPhotoId(photoIds.get(this.photoPosition).intValue());
         this.tileView.startGame(null, 1, this.chronometer);
         this.chronometer.start();
     }
@@ -843,8 +831,8 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
 
     @SuppressWarnings("static-access")
 @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         System.out.println("onActivityResult");
 
         // Returning from settings after a win moves on to the next photo, unless a share is in
@@ -852,15 +840,15 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         if (!this.shareInProgress) {
             if (this.solved) {
                 this.solved = false;
-                loadNextPhoto2();
+                loadNextPhoto();
                 startNewGame();
             }
         }
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -870,9 +858,9 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
             this.unregisterReceiver(this.updateReceiver);
             this.updateReceiver = null;
         }
-        if (this.dialog2 != null) {
-            this.dialog2.dismiss();
-            this.dialog2 = null;
+        if (this.confirmationDialog != null) {
+            this.confirmationDialog.dismiss();
+            this.confirmationDialog = null;
         }
         this.titleTextView = null;
         this.movesTextView = null;
@@ -889,34 +877,33 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         super.onDestroy();
     }
 
-    public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = true;
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        boolean moved = true;
         // A solved board ignores keys, letting them fall through to default handling.
         if (this.tileView.isSolved())
             return false;
-        // Action 0 is ACTION_DOWN, so a held or released key moves the blank only once.
-        if (paramKeyEvent.getAction() != 0)
+        // Only ACTION_DOWN counts, so a held or released key moves the blank only once.
+        if (event.getAction() != KeyEvent.ACTION_DOWN)
             return false;
-        switch (paramInt) {
-        // Key codes 19 to 22 are DPAD up, down, left and right, mapped to moveBlank directions 0
-        // to 3.
-        case 19:
-            bool = this.tileView.moveBlank(0);
+        switch (keyCode) {
+        // DPAD up, down, left and right map to moveBlank directions 0 to 3.
+        case KeyEvent.KEYCODE_DPAD_UP:
+            moved = this.tileView.moveBlank(0);
             break;
-        case 20:
-            bool = this.tileView.moveBlank(1);
+        case KeyEvent.KEYCODE_DPAD_DOWN:
+            moved = this.tileView.moveBlank(1);
             break;
-        case 21:
-            bool = this.tileView.moveBlank(2);
+        case KeyEvent.KEYCODE_DPAD_LEFT:
+            moved = this.tileView.moveBlank(2);
             break;
-        case 22:
-            bool = this.tileView.moveBlank(3);
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
+            moved = this.tileView.moveBlank(3);
             break;
         default:
             return false;
         }
         // The click plays only when moveBlank reports that the blank moved.
-        if ((bool) && (TileUtils.isSoundEnabled(this.context))) {
+        if ((moved) && (TileUtils.isSoundEnabled(this.context))) {
             playSound(this.clickSoundId);
         }
 
@@ -933,39 +920,39 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] permissions,   int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,   int[] grantResults) {
         
-        switch (paramInt) {
+        switch (requestCode) {
         
             // Sets the wallpaper once every requested permission is granted
             case 200:
                 // Empty arrays arrive when the request is interrupted, and then nothing happens.
                 if (permissions.length > 0 && grantResults.length > 0) {
-                    boolean bool = true;
+                    boolean allGranted = true;
                     for (int grantResult : grantResults) {
                         if (PackageManager.PERMISSION_GRANTED != grantResult)
-                            bool = false;
+                            allGranted = false;
                     }
-                    if (bool) this.setWallpaper();
+                    if (allGranted) this.setWallpaper();
                 }
                 break;
             default:
-                super.onRequestPermissionsResult(paramInt, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The "tiles" and "time" keys are read back in onCreate when the activity is recreated.
-        paramBundle.putParcelableArray("tiles", this.tileView.getTiles());
-        paramBundle.putInt("blank_first", this.tileView.startMode);
-        paramBundle.putLong("time", elapsedTime);
+        outState.putParcelableArray("tiles", this.tileView.getTiles());
+        outState.putInt("blank_first", this.tileView.startMode);
+        outState.putLong("time", elapsedTime);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        super.onTouchEvent(paramMotionEvent);
+    public boolean onTouchEvent(MotionEvent event) {
+        super.onTouchEvent(event);
         // Returning true while paused consumes the touch, so the board cannot move.
         if (this.paused) {
             return true;
@@ -973,21 +960,19 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         if (this.tileView.isSolved()) {
             return false;
         }
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
 
         case MotionEvent.ACTION_MOVE:
-            this.tileView.dragTiles(paramMotionEvent.getX(),
-                    paramMotionEvent.getY());
+            this.tileView.dragTiles(event.getX(),
+                    event.getY());
             return true;
 
         case MotionEvent.ACTION_DOWN:
-            this.tileView.selectTile(paramMotionEvent.getX(),
-                    paramMotionEvent.getY());
+            this.tileView.selectTile(event.getX(),
+                    event.getY());
             return true;
 
         case MotionEvent.ACTION_UP:
-            paramMotionEvent.getX();
-            paramMotionEvent.getY();
             // A move counts only when endDrag returns true. The board is then saved under the new
             // count, which undo reads back.
             if (this.tileView.endDrag()) {
@@ -1031,8 +1016,8 @@ public class PuzzleActivity extends PuzzleBaseActivity implements View.OnKeyList
         /**
          * A difficulty change broadcast discards the current game and starts a new shuffle.
          */
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            if ("com.intent.action.UPDATE_DIFFICULTY_LEVEL".equals(paramIntent.getAction())) {
+        public void onReceive(Context context, Intent intent) {
+            if ("com.intent.action.UPDATE_DIFFICULTY_LEVEL".equals(intent.getAction())) {
                 resumeTimer();
                 startNewGame();
             }

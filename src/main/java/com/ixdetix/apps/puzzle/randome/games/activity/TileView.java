@@ -227,42 +227,40 @@ public class TileView extends View {
 		}
 	}
 
-	public void saveState(int levelNumber) {
+	public void saveState(int moveNumber) {
 		LevelInfo info = new LevelInfo();
-		// LevelInfo fields are used as they stand: rows carries the blank index and columns the
-		// misplaced count. restoreState reads them back the same way.
-		info.rows = blankIndex;
-		info.columns = misplacedCount;
+		info.blankIndex = blankIndex;
+		info.misplacedCount = misplacedCount;
 		// The tiles are copied, so later moves do not alter the stored state.
-		Tile[] newTilse = new Tile[tiles.length];
+		Tile[] newTiles = new Tile[tiles.length];
 		for (int i = 0; i < tiles.length; i++) {
 			if (tiles[i] == null) {
-				newTilse[i] = null;
+				newTiles[i] = null;
 				continue;
 			}
-			newTilse[i] = new Tile(tiles[i].id, tiles[i].color);
+			newTiles[i] = new Tile(tiles[i].id, tiles[i].color);
 		}
-		info.tiles = newTilse;
-		storeState(levelNumber, info);
+		info.tiles = newTiles;
+		storeState(moveNumber, info);
 	}
 
-	public LevelInfo loadState(int levelNumber) {
+	public LevelInfo loadState(int moveNumber) {
 		if (savedStates == null){
 			return null;
 		}
 		LevelInfo info = new LevelInfo();
-		info.rows = savedStates.get(levelNumber).rows;
-		info.columns = savedStates.get(levelNumber).columns;
-		info.tiles = savedStates.get(levelNumber).tiles;
-		savedStates.remove(levelNumber+1);
+		info.blankIndex = savedStates.get(moveNumber).blankIndex;
+		info.misplacedCount = savedStates.get(moveNumber).misplacedCount;
+		info.tiles = savedStates.get(moveNumber).tiles;
+		savedStates.remove(moveNumber+1);
 		return info;
 	}
 
-	public void storeState(int levelNumber, LevelInfo info) {
+	public void storeState(int moveNumber, LevelInfo info) {
 		if (savedStates == null){
 			savedStates = new HashMap<>();
 		}
-		savedStates.put(levelNumber, info);
+		savedStates.put(moveNumber, info);
 	}
 
 	public Tile[] getTiles() {
@@ -417,8 +415,8 @@ public class TileView extends View {
 	}
 
 	public void restoreState(LevelInfo info, int startingConfig,  Chronometer timer) {
-		misplacedCount = info.columns;
-		blankIndex = info.rows;
+		misplacedCount = info.misplacedCount;
+		blankIndex = info.blankIndex;
 		this.timer = timer;
 		selectedIndex = -1;
 		solved = false;
@@ -505,7 +503,6 @@ public class TileView extends View {
 				int dir = random.nextInt(4);
 				moveBlank(dir);
 			}
-			defaultTiles = null;
 			defaultTiles = new Tile[this.tiles.length];
 			for (int i = 0; i < this.tiles.length; i++) {
 				if (this.tiles[i] == null) {
@@ -519,8 +516,8 @@ public class TileView extends View {
 			// Earlier saved levels are dropped and the fresh board becomes entry 0.
 			clearSavedStates();
 			LevelInfo info = new LevelInfo();
-			info.rows = blankIndex;
-			info.columns = misplacedCount;
+			info.blankIndex = blankIndex;
+			info.misplacedCount = misplacedCount;
 			info.tiles = defaultTiles;
 			storeState(0, info);
 		} else {
@@ -685,8 +682,8 @@ public class TileView extends View {
 		}
 	}
 
-	public void setPhotoUrl(int photoUrl) {
-		this.photoId = photoUrl;
+	public void setPhotoId(int photoId) {
+		this.photoId = photoId;
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class PuzzleApplication extends Application implements c {
     public static int buttonSoundId;
 
     public static boolean guideSolved;
-    public static boolean guideShown;
+    public static boolean wallpaperConfirmed;
 
     public static int gridSize;
     public static int previousPuzzleLevel;
@@ -82,9 +82,7 @@ public class PuzzleApplication extends Application implements c {
     public static void loadInterstitialAd(Activity activity) {
         interstitialAd = new i(activity);
         interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        i ad = interstitialAd;
-        d adRequest = new d.a_2().a();
-        ad.a.a(adRequest.a);
+        interstitialAd.a.a(new d.a_2().a().a);
 
         interstitialAd.a(new b.c.b.a.a.b_2() {
             @Override
@@ -106,9 +104,7 @@ public class PuzzleApplication extends Application implements c {
             public void a() {
                 System.out.println("ADMOB FULL >> onAdClosed");
                 // Request the next interstitial once this one is closed
-                i ad2 = interstitialAd;
-                d adRequest = new d.a_2().a();
-                ad2.a.a(adRequest.a);
+                interstitialAd.a.a(new d.a_2().a().a);
             }
 
             @Override
@@ -135,9 +131,8 @@ public class PuzzleApplication extends Application implements c {
             if (soundPool == null) {
                 initSoundPool(context);
             }
-            int soundId = buttonSoundId;
             if (soundPool != null) {
-                soundPool.play(soundId, streamVolume, streamVolume, 1, 0, 1f);
+                soundPool.play(buttonSoundId, streamVolume, streamVolume, 1, 0, 1f);
             }
         }
     }
@@ -208,10 +203,7 @@ public class PuzzleApplication extends Application implements c {
 
     @Override
     public void E() {
-        b_2 ad = rewardedAd;
-        d adRequest = new d.a_2().a();
-        String abc = "YOUR_REWARDED_AD_UNIT_ID";
-        ((bf) ad).a(abc, adRequest);
+        ((bf) rewardedAd).a("YOUR_REWARDED_AD_UNIT_ID", new d.a_2().a());
     }
 
     @Override
@@ -238,17 +230,16 @@ public class PuzzleApplication extends Application implements c {
             // The copy runs only when the databases directory is missing. If the directory already
             // exists, the asset is not copied, even when the file is absent. Any failure here is
             // swallowed.
-            String DB_PATH = "/data/data/" + getPackageName() + "/databases";
-            String dbfile = DB_PATH + "/photopuzzle.db";
-            File dir = new File(DB_PATH);
+            String dbPath = "/data/data/" + getPackageName() + "/databases";
+            File dir = new File(dbPath);
             if(!dir.exists()) {
                 dir.mkdir();
-                File dbfile2 = new File(dbfile);
-                if(!dbfile2.exists()) {
-                    dbfile2.createNewFile();
+                File dbFile = new File(dbPath + "/photopuzzle.db");
+                if(!dbFile.exists()) {
+                    dbFile.createNewFile();
                 }
                 InputStream dbStream = this.getResources().getAssets().open("photopuzzle.sqlite");
-                FileOutputStream os = new FileOutputStream(dbfile2.getAbsolutePath());
+                FileOutputStream os = new FileOutputStream(dbFile.getAbsolutePath());
                 byte[] buffer = new byte[1024];
                 int read;
                 // read returns -1 at end of stream, which ends the loop.
@@ -274,9 +265,6 @@ public class PuzzleApplication extends Application implements c {
             // large and extra large screens
             isLargeScreen = screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         }
-
-        final String packageName = appContext.getPackageName();
-        String openUrl = "http://play.google.com/store/apps/details?id=" + packageName;
 
         System.out.println("INIT APP");
 
@@ -317,7 +305,7 @@ public class PuzzleApplication extends Application implements c {
         return Bitmap.createBitmap(scaledWallpaper, offset, 0, Math.min(screenWidth, bitmapWidth), height);
     }
 
-    public static void addBannerToLayout(Activity activity, int layouId) {
+    public static void addBannerToLayout(Activity activity, int layoutId) {
         System.out.println("CALL addBannerAdmob()");
         try {
             f adView = bannerAdView;
@@ -332,9 +320,9 @@ public class PuzzleApplication extends Application implements c {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                // layouId must name a RelativeLayout. Otherwise the cast fails, the exception is
+                // layoutId must name a RelativeLayout. Otherwise the cast fails, the exception is
                 // swallowed, and no banner appears.
-                RelativeLayout relativelayout = (RelativeLayout) activity.findViewById(layouId);
+                RelativeLayout relativelayout = (RelativeLayout) activity.findViewById(layoutId);
                 relativelayout.addView(adView);
             }
         } catch (Exception e) {
@@ -400,8 +388,8 @@ public class PuzzleApplication extends Application implements c {
 
     public static void initGridSize() {
         // HomeActivity.instance must already be set. The grid size never goes below 3.
-        initSoundPool((Context) HomeActivity.instance);
-        gridSize = TileUtils.getDifficultyLevel((Context) HomeActivity.instance);
+        initSoundPool(HomeActivity.instance);
+        gridSize = TileUtils.getDifficultyLevel(HomeActivity.instance);
         if (gridSize < 3) {
             gridSize = 3;
         }
@@ -421,9 +409,8 @@ public class PuzzleApplication extends Application implements c {
                             return;
                         }
                         // interstitialAd exists from onCreate; it is loaded once loadInterstitialAd has run.
-                        i s = interstitialAd;
-                        if (s.a()) {
-                            s.a.c();
+                        if (interstitialAd.a()) {
+                            interstitialAd.a.c();
                         } else {
                             System.out.println("ADMOB >> interstitial wasn't loaded yet.");
                         }
@@ -482,25 +469,21 @@ public class PuzzleApplication extends Application implements c {
                 System.out.println("ADMOB >> onAdLeftApplication");
             }
         });
-        d adRequest = new d.a_2().a();
-        bannerAdView.a(adRequest);
+        bannerAdView.a(new d.a_2().a());
     }
 
-    public static void reenableBanner(Activity activity, int layouId) {
+    public static void reenableBanner(Activity activity, int layoutId) {
         System.out.println("CALL reenableBanner");
         // The banner is re-added only while the counter is between 1 and 16. After the reset to 0
         // it stays off.
         if (bannerReenableCounter > 0 && bannerReenableCounter <= 16) {
             System.out.println("OK ADD BANNER NOW");
-            addBannerToLayout(activity, layouId);
+            addBannerToLayout(activity, layoutId);
         }
     }
 
     public static void loadRewardedAd() {
-        b_2 ad = rewardedAd;
-        d adRequest = new d.a_2().a();
-        String abc = "YOUR_REWARDED_AD_UNIT_ID";
-        ((bf) ad).a(abc, adRequest);
+        ((bf) rewardedAd).a("YOUR_REWARDED_AD_UNIT_ID", new d.a_2().a());
     }
 
     /**
