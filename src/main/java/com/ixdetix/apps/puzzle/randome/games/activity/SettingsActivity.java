@@ -40,7 +40,7 @@ import app.slide.puzzle.game.lib.core.util.TileUtils;
  */
 public class SettingsActivity extends PuzzleBaseActivity { 
 
-    public Dialog            dialog3;
+    public Dialog            optionDialog;
     public i     interstitialAd;
     
     public int    difficultyLevel       = 0;
@@ -162,12 +162,12 @@ public class SettingsActivity extends PuzzleBaseActivity {
 		case R.id.share_layout:  
 			PuzzleApplication.playButtonSound(this);
 			// The subject is the app name framed by U+2605 star characters.
-			String typeName = "\u2605 "+getResources().getString(R.string.app_name)+" \u2605";
-			String shareBody = "Beautiful Girls Sliding Puzzle Game for Android! \n"+typeName+" \n"+"https://play.google.com/store/apps/details?id=com.example.slidingpuzzle";  
+			String subject = "\u2605 "+getResources().getString(R.string.app_name)+" \u2605";
+			String shareBody = "Beautiful Girls Sliding Puzzle Game for Android! \n"+subject+" \n"+"https://play.google.com/store/apps/details?id=com.example.slidingpuzzle";  
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
-			shareIntent = shareIntent.putExtra(Intent.EXTRA_SUBJECT, typeName);
-			shareIntent = shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 			this.startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
 			break;
 		case R.id.moreapp_layout: 
@@ -228,13 +228,13 @@ public class SettingsActivity extends PuzzleBaseActivity {
     
     public void updateDifficultyText()
     {
-        int dfl = TileUtils.getDifficultyLevel(context);
+        int level = TileUtils.getDifficultyLevel(context);
         // Only 3, 4 and 5 have labels. Any other stored value leaves the text as it already was.
-        if(dfl==3){
+        if(level==3){
             difficultyTextView.setText(getString(R.string.easy_level));
-        }else if(dfl==4){
+        }else if(level==4){
             difficultyTextView.setText(getString(R.string.medium_level));
-        }else if(dfl==5){
+        }else if(level==5){
             difficultyTextView.setText(getString(R.string.hard_level));
         }
         
@@ -277,20 +277,20 @@ public class SettingsActivity extends PuzzleBaseActivity {
 	    	setDifficulty(difficultyLevel);
 	    }
 	    
-	    // dialog3 holds at most one dialog. The old one is dismissed before being replaced, so the
+	    // optionDialog holds at most one dialog. The old one is dismissed before being replaced, so the
 	    // field always points at the dialog on screen.
-	    if(dialog3 != null){
-	    	dialog3.dismiss();
-	    	dialog3 = null;
+	    if(optionDialog != null){
+	    	optionDialog.dismiss();
+	    	optionDialog = null;
 	    }
 	    // Custom dialog.
-		dialog3 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-	    dialog3.setContentView(v);
+		optionDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+	    optionDialog.setContentView(v);
 	    // Touching outside does not close it. Only a choice or the back key listener does.
-	    dialog3.setCanceledOnTouchOutside(false);
-	    dialog3.setOnKeyListener(new SettingsBackKeyListener(this));
-	    dialog3.setOnDismissListener(new SettingsDismissListener(this));
-	    dialog3.show();    
+	    optionDialog.setCanceledOnTouchOutside(false);
+	    optionDialog.setOnKeyListener(new SettingsBackKeyListener(this));
+	    optionDialog.setOnDismissListener(new SettingsDismissListener(this));
+	    optionDialog.show();    
     }
 
     @SuppressLint("ResourceType") 
@@ -323,16 +323,16 @@ public class SettingsActivity extends PuzzleBaseActivity {
 	    	setEmptyLocation(emptyLocation);
 	    }
 	    
-	    if(dialog3 != null){
-	    	dialog3.dismiss();
-	    	dialog3 = null;
+	    if(optionDialog != null){
+	    	optionDialog.dismiss();
+	    	optionDialog = null;
 	    }
 	    // Custom dialog.
-		dialog3 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-	    dialog3.setContentView(v);
-	    dialog3.setCanceledOnTouchOutside(false);
-	    dialog3.setOnKeyListener(new SettingsKeyListener(this));
-	    dialog3.show();    
+		optionDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+	    optionDialog.setContentView(v);
+	    optionDialog.setCanceledOnTouchOutside(false);
+	    optionDialog.setOnKeyListener(new SettingsKeyListener(this));
+	    optionDialog.show();    
     }
     
     /**
@@ -351,19 +351,19 @@ public class SettingsActivity extends PuzzleBaseActivity {
                 case R.id.first_radiobutton:
                 	setEmptyLocation(0);
                     updateLocationText();
-                    dialog3.dismiss();
+                    optionDialog.dismiss();
                     break; 
                 case R.id.last:
                 case R.id.last_radiobutton:
                 	setEmptyLocation(1);
                     updateLocationText();
-                    dialog3.dismiss();
+                    optionDialog.dismiss();
                     break;
                 case R.id.random:
                 case R.id.random_radiobutton:
                 	setEmptyLocation(2);
                 	updateLocationText();
-                    dialog3.dismiss();
+                    optionDialog.dismiss();
                     break;
                 /* For Difficulty Level */
                 case R.id.easy_radiobutton:
@@ -380,7 +380,7 @@ public class SettingsActivity extends PuzzleBaseActivity {
                          // dialog closed at once.
                          setDifficulty(3);
                          updateDifficultyText();
-                         dialog3.dismiss();
+                         optionDialog.dismiss();
                      }
                     break;
                 case R.id.medium_radiobutton:
@@ -392,7 +392,7 @@ public class SettingsActivity extends PuzzleBaseActivity {
                     }else{
                         setDifficulty(4);
                         updateDifficultyText();
-                        dialog3.dismiss();
+                        optionDialog.dismiss();
                     }
                 	break;
                 case R.id.hard_radiobutton:
@@ -404,7 +404,7 @@ public class SettingsActivity extends PuzzleBaseActivity {
                     }else{
                         setDifficulty(5);
                         updateDifficultyText();
-                        dialog3.dismiss();
+                        optionDialog.dismiss();
                     }
                 	break;
 
@@ -420,45 +420,45 @@ public class SettingsActivity extends PuzzleBaseActivity {
     	
     	LayoutInflater factory           = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v                           = factory.inflate(R.layout.confirmation_dialog_view, null);  
-		TextView title_textview          = (TextView) v.findViewById(R.id.title_textview);
-		TextView message_textview        = (TextView) v.findViewById(R.id.message_textview);
+		TextView titleTextview          = (TextView) v.findViewById(R.id.title_textview);
+		TextView messageTextview        = (TextView) v.findViewById(R.id.message_textview);
     	
-        Button imageShareButton   		 = (Button) v.findViewById(R.id.ok_button);
-        Button imageShareCancelButton 	 = (Button) v.findViewById(R.id.cancel_button);
+        Button okButton   		 = (Button) v.findViewById(R.id.ok_button);
+        Button cancelButton 	 = (Button) v.findViewById(R.id.cancel_button);
         
         
-        if(dialog3 != null){
-	    	dialog3.dismiss();
-	    	dialog3 = null;
+        if(optionDialog != null){
+	    	optionDialog.dismiss();
+	    	optionDialog = null;
 	    }
         // This replaces the difficulty dialog, so the difficulty dialog's dismiss listener runs
         // before the confirmation appears.
-        dialog3 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog3.setContentView(v);
-        dialog3.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        optionDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        optionDialog.setContentView(v);
+        optionDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (KeyEvent.KEYCODE_BACK == keyCode) {
-					arg0.dismiss();
+					dialog.dismiss();
 				}
 				// Returning false leaves the back key unconsumed, so the dialog's own back
 				// handling still runs after the dismiss.
 				return false;
 			}
 		});
-        dialog3.setCanceledOnTouchOutside(false);
-        title_textview.setText(headerText);
-        message_textview.setText(msgText);
+        optionDialog.setCanceledOnTouchOutside(false);
+        titleTextview.setText(headerText);
+        messageTextview.setText(msgText);
         
-        imageShareButton.setText(diffYesBtnText);
+        okButton.setText(diffYesBtnText);
         // Callers here always pass false, so the cancel button is always shown with diffNoBtnText.
         if(hideBackBtnText){
-            imageShareCancelButton.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.GONE);
         }else{
-            imageShareCancelButton.setText(diffNoBtnText);
+            cancelButton.setText(diffNoBtnText);
         }
         
-        imageShareButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -470,20 +470,20 @@ public class SettingsActivity extends PuzzleBaseActivity {
                 // setChecked here changes nothing visible but does not fail.
                 setDifficulty(difficulty);
                 updateDifficultyText();
-                dialog3.dismiss();
+                optionDialog.dismiss();
             }
         });
         
-        imageShareCancelButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
                 PuzzleApplication.playButtonSound(SettingsActivity.this);
-            	dialog3.dismiss();
+            	optionDialog.dismiss();
             	
             }
         });
-        dialog3.show();
+        optionDialog.show();
     }
 
 
@@ -507,7 +507,6 @@ public class SettingsActivity extends PuzzleBaseActivity {
 		    lastRadioButton.setChecked(false);
 		}
         emptyLocation = location;
-        Context context = this.context;
         
         SharedPreferences preferences = context.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -537,7 +536,6 @@ public class SettingsActivity extends PuzzleBaseActivity {
 			mediumRadioButton.setChecked(false);
 		}
         difficultyLevel = difficulty;
-        Context context = this.context;
         
         SharedPreferences preferences = context.getSharedPreferences("setting_puzzle_pref",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -550,9 +548,9 @@ public class SettingsActivity extends PuzzleBaseActivity {
     {    
     	if(context != null){
     		
-    		if(dialog3 != null){
-    			dialog3.dismiss();
-    			dialog3 = null;
+    		if(optionDialog != null){
+    			optionDialog.dismiss();
+    			optionDialog = null;
     		}
     		
     		interstitialAd       = null;
