@@ -57,9 +57,8 @@ public class PhotoGridAdapter extends BaseAdapter {
 		// Width is (screenWidth - (columns-1)*spacing - 2*padding) / columns, truncated by the int
 		// cast. For example, 1080 px, 3 columns, spacing 10 and padding 15 give (1080-20-30)/3 =
 		// 343.
-		this.itemWidth = (int) ((double) (this.screenWidth - ((double) ((this.columnCount - 1) * this.gridSpacing) + (double) (2.0f * this.gridPadding)
-				* 1.0f) * 1.0)
-				/ (double) this.columnCount);
+		this.itemWidth = (int) ((this.screenWidth - ((double) ((this.columnCount - 1) * this.gridSpacing) + 2.0f * this.gridPadding))
+				/ this.columnCount);
 		// Cells are square.
 		this.itemHeight = this.itemWidth;
 

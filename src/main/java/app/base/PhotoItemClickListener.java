@@ -18,23 +18,23 @@ public class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, final long id) {
 
-		// hasResumed works as a click lock. The first tap sets it and the posted runnable clears
-		// it 1000 ms later, so taps in between do nothing.
-		if (!this.photosActivity.hasResumed) {
+		// The first tap sets clickLocked and the posted runnable clears it 1000 ms later, so taps
+		// in between do nothing.
+		if (!this.photosActivity.clickLocked) {
 
-			this.photosActivity.hasResumed = true;
+			this.photosActivity.clickLocked = true;
 			// Re-enable clicks after a short delay to ignore double taps
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					PhotoItemClickListener.this.photosActivity.hasResumed = false;
+					PhotoItemClickListener.this.photosActivity.clickLocked = false;
 				}
 			}, 1000);
 
-			PuzzleApplication.playButtonSound((Context) photosActivity);
+			PuzzleApplication.playButtonSound(photosActivity);
 
 			SharedPreferences.Editor preferences = this.photosActivity.context
-					.getSharedPreferences("setting_puzzle_pref", 0).edit();
+					.getSharedPreferences("setting_puzzle_pref", Context.MODE_PRIVATE).edit();
 			preferences.putInt("photo_position", position);
 			// commit writes synchronously, so the position is stored before PuzzleActivity starts.
 			preferences.commit();

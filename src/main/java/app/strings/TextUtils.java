@@ -23,7 +23,7 @@ public class TextUtils{
 
 	public static RemoteException logAndCreateRemoteException(String message, Throwable cause)
     {
-        TileUtils.c(message, cause);
+        TileUtils.logError(message, cause);
         // The exception is returned, not thrown, so the caller decides whether to throw it. The
         // cause goes only to the logging call.
         return new RemoteException();
@@ -37,15 +37,15 @@ public class TextUtils{
         return binderInterface;
     }
 
-    public static String concat(int lengthWithOffset, String emptyString, int offset) {
-        // The int argument is only the builder's initial capacity. The result is emptyString
-        // followed by the decimal digits of offset.
-        return new StringBuilder(lengthWithOffset).append(emptyString).append(offset).toString();
+    public static String concat(int capacity, String text, int number) {
+        // The int argument is only the builder's initial capacity. The result is text followed
+        // by the decimal digits of number.
+        return new StringBuilder(capacity).append(text).append(number).toString();
     }
 
-    public static String concat(int zoom, String lat, String longi, String rand) {
-    	// zoom only sets the capacity and never appears in the returned text.
-    	return new StringBuilder(zoom).append(lat).append(longi).append(rand).toString();
+    public static String concat(int capacity, String first, String second, String third) {
+    	// capacity only sets the builder's size and never appears in the returned text.
+    	return new StringBuilder(capacity).append(first).append(second).append(third).toString();
 	}
 
     public static String appendLayoutState(RecyclerView recView, StringBuilder stringBuilder) {
@@ -53,33 +53,32 @@ public class TextUtils{
         return stringBuilder.append(recView.l()).toString();
     }
     
-    public static String concat(String emptyString, Fragment fragment, String packageNameNew) {
-        return emptyString + fragment + packageNameNew;
+    public static String concat(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
     }
 
-    public static String concat(String packageName, String string10) {
-        return packageName + string10;
+    public static String concat(String first, String second) {
+        return first + second;
     }
 
     public static String appendPositionDescription(XmlPullParser parser, StringBuilder stringBuilder, String parseError) {
         return stringBuilder.append(parser.getPositionDescription()).append(parseError).toString();
     }
 
-    public static StringBuilder newBuilder(int lengthWithOffset, String emptyString, String lat, String longi, String rand) {
-        // lengthWithOffset sets the capacity only. The result is the four strings joined in order.
-        return new StringBuilder(lengthWithOffset).append(emptyString).append(lat).append(longi).append(rand);
+    public static StringBuilder newBuilder(int capacity, String first, String second, String third, String fourth) {
+        // capacity sets the builder's size only. The result is the four strings joined in order.
+        return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth);
     }
 
-    public static StringBuilder newBuilder(String string23) {
-        return new StringBuilder().append(string23);
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder().append(text);
     }
 
-    public static void putVerified(String str, String str1, ym1 checked, String str2, LinkedHashMap linkedHashMap, String str3, ym1 value)
+    public static void putVerified(String name, String nameMessage, ym1 checked, String checkedMessage, LinkedHashMap map, String key, ym1 value)
     {
-        // Both TileUtils.a calls run before the put, so the entry is added only if they return
-        // normally.
-        TileUtils.a(str, str1);
-        TileUtils.a(checked, str2);
-        linkedHashMap.put(str3, value);
+        // Both checks run before the put, so the entry is added only if neither argument is null.
+        TileUtils.checkNotNull(name, nameMessage);
+        TileUtils.checkNotNull(checked, checkedMessage);
+        map.put(key, value);
     }
 }

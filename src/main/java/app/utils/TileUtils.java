@@ -7,12 +7,12 @@ import android.util.Log;
  */
 public class TileUtils {
 
-	public static void c(String message, Throwable cause) {
+	public static void logError(String message, Throwable cause) {
 		Log.e("TileUtils", message, cause);
 	}
 
 	// Returns the value, or throws with the message when it is null.
-	public static <T> T a(T value, String message) {
+	public static <T> T checkNotNull(T value, String message) {
 		if (value == null) {
 			throw new NullPointerException(message);
 		}

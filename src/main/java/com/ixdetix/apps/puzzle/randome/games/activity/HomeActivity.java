@@ -37,8 +37,7 @@ public class HomeActivity extends PuzzleBaseActivity {
         // First launch only: initialize ads and schedule the delayed ad tasks.
         if (!PuzzleApplication.adsInitialized) {
             PuzzleApplication.adsInitialized = true;
-            NoOpListener listener = new NoOpListener();
-            w32.a().a(this, null, listener);
+            w32.a().a(this, null, new NoOpListener());
             // The delays of one, two and four seconds run the three tasks in that order after
             // setup.
             new Handler().postDelayed(new LaunchTask(), 1000);

@@ -26,7 +26,7 @@ public class PhotosGridActivity extends PuzzleBaseActivity {
     public static PhotosGridActivity instance;
 
     public Context context;
-    public boolean hasResumed;
+    public boolean clickLocked;
     public View bottomContainer;
     public TextView errorText;
     public GridView gridView;
@@ -41,7 +41,7 @@ public class PhotosGridActivity extends PuzzleBaseActivity {
         setResult(RESULT_CANCELED);
         this.context = this;
         selectedPhotos = new ArrayList<Integer>();
-        bottomContainer = (View) findViewById(R.id.bottom_container_view);
+        bottomContainer = findViewById(R.id.bottom_container_view);
         errorText = (TextView) findViewById(R.id.error_textview);
         gridView = (GridView) findViewById(R.id.grid_view);
         gridView.setOnItemClickListener(new PhotoItemClickListener(this));
@@ -80,7 +80,7 @@ public class PhotosGridActivity extends PuzzleBaseActivity {
     public void onResume() {
         System.out.println("CHOOSER RESUME");
         super.onResume();
-        hasResumed = false;
+        clickLocked = false;
         PuzzleApplication.reenableBanner(this, R.id.layout_ads_photos);
     }
 

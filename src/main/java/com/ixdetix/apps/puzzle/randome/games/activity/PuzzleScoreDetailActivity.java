@@ -21,7 +21,7 @@ import com.ixdetix.apps.puzzle.randome.games.app.PuzzleApplication;
 import java.util.ArrayList;
 
 /**
- * Lists all scores for one level, highlighting the entry at entryCount. The user can delete that
+ * Lists all scores for one level, highlighting the entry at bestIndex. The user can delete that
  * level's scores here.
  */
 public class PuzzleScoreDetailActivity extends PuzzleBaseActivity {
@@ -34,7 +34,7 @@ public class PuzzleScoreDetailActivity extends PuzzleBaseActivity {
     public LoadScoreListTask loadTask;
     public ScoreAdapter adapter;
     public ArrayList<ScoreRecord> scores;
-    public int entryCount, level;
+    public int bestIndex, level;
     public String levelKey;
 
     @Override
@@ -68,12 +68,11 @@ public class PuzzleScoreDetailActivity extends PuzzleBaseActivity {
             titleText.setText(R.string.hard_level_score);
             levelKey = "hard_level";
         }
-        String key = levelKey;
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
         }
-        loadTask = new LoadScoreListTask(key);
+        loadTask = new LoadScoreListTask(levelKey);
         loadTask.execute();
     }
 
@@ -150,7 +149,7 @@ public class PuzzleScoreDetailActivity extends PuzzleBaseActivity {
                 scores = ScoreDao.getScores(context, levelKey);
                 // The index from getBestIndex becomes the adapter's selectedPosition, the
                 // highlighted row.
-                entryCount = ScoreDao.getBestIndex(scores);
+                bestIndex = ScoreDao.getBestIndex(scores);
                 success = true;
             } catch (Exception e) {
             }
@@ -167,7 +166,7 @@ public class PuzzleScoreDetailActivity extends PuzzleBaseActivity {
                     adapter = new ScoreAdapter(context);
                     listView.setAdapter(adapter);
                 }
-                adapter.selectedPosition = entryCount;
+                adapter.selectedPosition = bestIndex;
                 adapter.scores = scores;
                 adapter.notifyDataSetChanged();
                 // Only a null list shows the empty state. An empty but non-null list keeps the
